@@ -1,0 +1,12 @@
+<%@ page contentType="text/html;charset=UTF-8" %>
+<%@ taglib prefix="s" uri="/struts-tags" %>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>提示</title>
+<meta http-equiv="refresh" content="3;url=<s:property value="#urladdress"/>">
+</head>
+<body>
+<p><s:property value="#message" escapeHtml="false"/></p>
+<p><a href="<s:property value="#urladdress"/>">立即跳转</a></p>
+</body>
+</html>
