@@ -15,7 +15,12 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Map;
 
+import com.opensymphony.xwork2.ActionContext;
+
+import javax.servlet.ServletException;
+
 import org.apache.struts2.ServletActionContext;
+import org.apache.struts2.dispatcher.Dispatcher;
 import org.apache.struts2.StrutsTestCase;
 import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -97,7 +102,11 @@ public abstract class ActionTestBase extends StrutsTestCase {
 			request.addParameter(params[i], params[i + 1]);
 		}
 		response = new MockHttpServletResponse();
-		executeAction(uri);
+		request.setRequestURI(uri);
+		ActionContext.setContext(null);
+		Dispatcher.getInstance().serviceAction(request, response, getActionMapping(request));
+		if (response.getStatus() >= 400)
+			throw new ServletException("Error code [" + response.getStatus() + "]: " + response.getErrorMessage());
 		return (ValueStack) request.getAttribute(ServletActionContext.STRUTS_VALUESTACK_KEY);
 	}
 

@@ -160,7 +160,7 @@ public class BookManageAction extends ActionSupport {
 			String realPath = ServletActionContext.getServletContext()
 					.getRealPath(imageSaveName);
 			// 存在图片地址
-			if (imageurl.startsWith("http://")) {
+			if (imageurl != null && imageurl.startsWith("http://")) {
 				// 尝试下载图片
 				if (CommonUtil.downLoadImg(book.getImageurl(), realPath)) {
 					// 标志下载成功
@@ -175,11 +175,11 @@ public class BookManageAction extends ActionSupport {
 					// 设置为空
 					book.setImageurl("");
 				}
-				//标志为已经下载过图片
-				book.setImgdowned(true);
-				//更新
-				bookService.update(book);
 			}
+			//标志为已经处理过图片，没有网络图片地址的书也不再重复处理
+			book.setImgdowned(true);
+			//更新
+			bookService.update(book);
 		}
 		message.append("3秒后下载一下组图片");
 		ActionContext.getContext().put("urladdress", "/control/book/downimg");
