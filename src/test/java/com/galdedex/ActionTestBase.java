@@ -72,7 +72,13 @@ public abstract class ActionTestBase extends StrutsTestCase {
 				try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "")) {
 					c.createStatement().execute("drop database if exists galdedex_test");
 				}
-				webContext = new MockServletContext("file:" + WEBROOT, new FileSystemResourceLoader());
+				webContext = new MockServletContext("file:" + WEBROOT, new FileSystemResourceLoader()) {
+					@Override
+					public String getRealPath(String path) {
+						// Tomcat keeps the trailing slash of a folder
+						return super.getRealPath(path) + (path.endsWith("/") ? "/" : "");
+					}
+				};
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
@@ -92,6 +98,16 @@ public abstract class ActionTestBase extends StrutsTestCase {
 			spring.refresh();
 			servletContext.setAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE, spring);
 		}
+	}
+
+	/** An action's exception reaches the test, as it reaches the container, instead of only being printed. */
+	@Override
+	protected Dispatcher initDispatcher(Map<String, String> params) {
+		Map<String, String> init = new java.util.HashMap<String, String>();
+		if (params != null)
+			init.putAll(params);
+		init.put("struts.handle.exception", "false");
+		return super.initDispatcher(init);
 	}
 
 	/** Sends one request in this test's session and returns the value stack of the action. */

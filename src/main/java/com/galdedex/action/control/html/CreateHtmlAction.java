@@ -16,7 +16,7 @@ public class CreateHtmlAction extends ActionSupport{
 		String index = BookCollectUtil.getWebContentByUrl("http://127.0.0.1:8080/index", "utf-8");
 		String path = new StringBuilder(String.valueOf(ServletActionContext.getServletContext().getRealPath("/"))).append("index.html").toString();
 		CommonUtil.saveStringToFile(path, index, "utf-8");
-		return "";
+		return NONE;
 	}
 
 }
