@@ -271,6 +271,9 @@ public class BookTag extends TagSupport {
     @Override
     public int doEndTag() throws JspException {
         i=0;
+        //标签实例会被容器复用，清除本次请求得到的页码和类型
+        page = 1;
+        booktype = 0;
         pageContext.removeAttribute(var);
         pageContext.removeAttribute("i");
         return TagSupport.EVAL_PAGE;

@@ -1,0 +1,12 @@
+<%@ page contentType="text/html;charset=UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<%@ taglib prefix="g" uri="/WEB-INF/galdedex.tld" %>
+<!DOCTYPE html>
+<html><head><meta charset="UTF-8"><meta name="viewport" content="width=device-width, initial-scale=1"><title>${chapter.title} - ${bookInfo.title}</title></head>
+<body>
+<h2>${chapter.title}</h2>
+<div>${chapter.content}</div>
+<p><c:if test="${not empty chapter.preurl}"><a href="${chapter.preurl}">上一章</a></c:if>
+<a href="${bookInfo.readurl}">目录</a>
+<c:if test="${not empty chapter.posturl}"><a href="${chapter.posturl}">下一章</a></c:if></p>
+</body></html>
