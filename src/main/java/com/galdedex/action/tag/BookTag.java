@@ -3,7 +3,9 @@ package com.galdedex.action.tag;
 import com.galdedex.bean.PageView;
 import com.galdedex.bean.QueryResult;
 import com.galdedex.bean.book.BookInfo;
+import com.galdedex.bean.book.BookType;
 import com.galdedex.service.bookinfo.BookInfoService;
+import com.galdedex.service.bookinfo.booktype.BookTypeService;
 import com.galdedex.utils.PropertiesUtil;
 
 import java.util.ArrayList;
@@ -116,6 +118,11 @@ public class BookTag extends TagSupport {
         String booktypeStr = ServletActionContext.getRequest().getParameter("type");
         //文件名处理
         filename = ServletActionContext.getRequest().getParameter("filename");
+        //只有文件名时(/{filename}/)，由文件名查出类型
+        if ((booktypeStr==null || "".equals(booktypeStr)) && filename!=null && !"".equals(filename)){
+            BookType type = ((BookTypeService)WebApplicationContextUtils.getRequiredWebApplicationContext(ServletActionContext.getServletContext()).getBean("bookTypeServiceBean")).findTypeByFilename(filename);
+            booktypeStr = type == null ? null : String.valueOf(type.getId());
+        }
 
         if (pageStr!=null && ! "".equals(pageStr)){
             page = Integer.parseInt(pageStr);
