@@ -145,11 +145,16 @@ public class AdminBookTest extends ActionTestBase {
 		BookInfo book = book("ZipBook", "某");
 		chapter(book, "第一章", "甲&nbsp;乙<br/><br />丙");
 		chapter(book, "第二章", "丁");
-		String message = null;
-		for (int i = 0; i < 5 && !"恭喜，所有小说zip生成完毕".equals(message); i++) {
-			message = message(run("/control/book/genetxts"));
+		for (int pass = 0; pass < 2; pass++) {
+			// a second run in the same session regenerates what the first one wrote
+			CommonUtil.deleteFile(new File(WEBROOT, "txt/" + book.getId() + "/ZipBook.txt").getPath());
+			String message = null;
+			for (int i = 0; i < 5 && !"恭喜，所有小说zip生成完毕".equals(message); i++) {
+				message = message(run("/control/book/genetxts"));
+			}
+			assertEquals("恭喜，所有小说zip生成完毕", message);
+			assertTrue(new File(WEBROOT, "txt/" + book.getId() + "/ZipBook.txt").exists());
 		}
-		assertEquals("恭喜，所有小说zip生成完毕", message);
 		try (ZipFile zip = new ZipFile(new File(WEBROOT, "txt/" + book.getId() + "/ZipBook.zip"))) {
 			String text = new String(readAll(zip), StandardCharsets.UTF_8);
 			assertEquals("第一章\r\n甲乙\r\n丙\r\n第二章\r\n丁\r\n", text);

@@ -147,6 +147,10 @@ public class CollectTest extends ActionTestBase {
 		assertEquals(CommonUtil.stringToDate("2026-12-05 08:00:00"), updated.getUpdatetime());
 		assertEquals(2, chapters(book).size());
 		assertEquals("第2章", chapters(book).get(1).getTitle());
+		// the next update run in the same session checks the book again
+		bookPage("1", "更新书", "2026-12-06 08:00:00", 3);
+		follow("/control/collect/update/start?siteinfo.id=" + site.getId(), "/control/collect/collectchapter");
+		assertEquals(3, chapters(book).size());
 	}
 
 	public void testAutoCollectLogsInBeforeCollecting() throws Exception {

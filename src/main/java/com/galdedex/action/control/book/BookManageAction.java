@@ -218,6 +218,8 @@ public class BookManageAction extends ActionSupport {
 			bookInfos = bookService.getScrollData(firstIndex, 3).getResultlist();
 			if (bookInfos == null||bookInfos.size()==0) {
 				ActionContext.getContext().put("message", "恭喜，所有小说zip生成完毕");
+				//生成完毕，下次重新从第一组开始
+				ActionContext.getContext().getSession().remove("genetxtpage");
 				ActionContext.getContext().put("urladdress", "/control/book/index");
 			} else {
 				ActionContext.getContext().getSession().put("genetxtpage",

@@ -107,6 +107,8 @@ public class CollectUpdateAction {
 			
 			if(bookInfos==null||bookInfos.size()==0){
 				ActionContext.getContext().put("message", "恭喜，所有小说更新完毕,点击确定更新章节内容");
+				//更新完毕，下次更新重新从第一页开始
+				page=0;
 				ActionContext.getContext().put("urladdress", "/control/collect/collectchapter");
 			}else{
 				ActionContext.getContext().put("message", "3秒后自动开始更新");
