@@ -1,5 +1,6 @@
 package com.galdedex;
 
+import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.util.ValueStack;
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,15 +14,18 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-import com.opensymphony.xwork2.ActionContext;
-
 import javax.servlet.ServletException;
+import javax.servlet.jsp.tagext.Tag;
+import javax.servlet.jsp.tagext.TagSupport;
 
 import org.apache.struts2.ServletActionContext;
-import org.apache.struts2.dispatcher.Dispatcher;
 import org.apache.struts2.StrutsTestCase;
+import org.apache.struts2.dispatcher.Dispatcher;
 import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -132,6 +136,29 @@ public abstract class ActionTestBase extends StrutsTestCase {
 
 	protected static String urladdress(ValueStack stack) {
 		return (String) stack.getContext().get("urladdress");
+	}
+
+	/** A page of the action actionName, in this test's request, for the tags to run in. */
+	protected MockPageContext tagPage(String actionName) {
+		ActionContext context = new ActionContext(new HashMap<String, Object>());
+		context.setName(actionName);
+		ActionContext.setContext(context);
+		ServletActionContext.setRequest(request);
+		ServletActionContext.setServletContext(servletContext);
+		return new MockPageContext(servletContext, request, response);
+	}
+
+	/** As a page runs a tag whose var is "x": doStartTag, doAfterBody until SKIP_BODY, doEndTag. */
+	protected static List<Object> runTag(TagSupport tag, MockPageContext page) throws Exception {
+		List<Object> items = new ArrayList<Object>();
+		tag.setPageContext(page);
+		if (tag.doStartTag() != Tag.SKIP_BODY) {
+			do {
+				items.add(page.getAttribute("x"));
+			} while (tag.doAfterBody() != Tag.SKIP_BODY);
+		}
+		tag.doEndTag();
+		return items;
 	}
 
 	protected void login() {

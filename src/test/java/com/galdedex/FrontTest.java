@@ -8,17 +8,10 @@ import com.galdedex.bean.book.BookInfo;
 import com.galdedex.bean.book.BookType;
 import com.galdedex.service.bookinfo.BookInfoService;
 import com.galdedex.service.bookinfo.booktype.BookTypeService;
-import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.util.ValueStack;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
-import javax.servlet.jsp.tagext.Tag;
-import javax.servlet.jsp.tagext.TagSupport;
-
-import org.apache.struts2.ServletActionContext;
 import org.springframework.mock.web.MockPageContext;
 
 public class FrontTest extends ActionTestBase {
@@ -99,29 +92,11 @@ public class FrontTest extends ActionTestBase {
 		assertEquals(TEMPLATE + "list.jsp", response.getForwardedUrl());
 	}
 
-	/** As a page runs a tag: doStartTag, then doAfterBody until SKIP_BODY, then doEndTag. */
-	private List<Object> runTag(TagSupport tag, MockPageContext page) throws Exception {
-		List<Object> items = new ArrayList<Object>();
-		tag.setPageContext(page);
-		if (tag.doStartTag() != Tag.SKIP_BODY) {
-			do {
-				items.add(page.getAttribute("x"));
-			} while (tag.doAfterBody() != Tag.SKIP_BODY);
-		}
-		tag.doEndTag();
-		return items;
-	}
-
 	public void testBookTagPagesAndMenuTagListsTypes() throws Exception {
 		BookType type = type("分页类型");
 		for (String title : new String[] { "分页一", "分页二", "分页三" })
 			book(type, title);
-		ActionContext context = new ActionContext(new HashMap<String, Object>());
-		context.setName("list");
-		ActionContext.setContext(context);
-		ServletActionContext.setRequest(request);
-		ServletActionContext.setServletContext(servletContext);
-		MockPageContext page = new MockPageContext(servletContext, request, response);
+		MockPageContext page = tagPage("list");
 		request.addParameter("type", type.getId().toString());
 		request.addParameter("page", "2");
 

@@ -5,13 +5,9 @@ import com.galdedex.bean.book.BookInfo;
 import com.galdedex.bean.book.BookType;
 import com.galdedex.service.bookinfo.BookInfoService;
 import com.galdedex.service.bookinfo.booktype.BookTypeService;
-import com.opensymphony.xwork2.ActionContext;
 
-import java.util.HashMap;
+import java.util.List;
 
-import javax.servlet.jsp.tagext.Tag;
-
-import org.apache.struts2.ServletActionContext;
 import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.mock.web.MockFilterChain;
 import org.springframework.mock.web.MockFilterConfig;
@@ -68,17 +64,13 @@ public class UrlRewriteTest extends ActionTestBase {
 		other.setBooktype(type.getId() + 1);
 		bean(BookInfoService.class).update(other);
 
-		ActionContext.setContext(new ActionContext(new HashMap<String, Object>()));
-		ServletActionContext.setRequest(request);
-		ServletActionContext.setServletContext(servletContext);
+		MockPageContext page = tagPage("list");
 		request.addParameter("filename", "onlythis");
-		MockPageContext page = new MockPageContext(servletContext, request, response);
 		BookTag books = new BookTag();
-		books.setPageContext(page);
-		books.setVar("b");
+		books.setVar("x");
 		books.setNum(10);
-		assertEquals(Tag.EVAL_BODY_INCLUDE, books.doStartTag());
-		assertEquals("文件名类型书", ((BookInfo) page.getAttribute("b")).getTitle());
-		assertEquals(Tag.SKIP_BODY, books.doAfterBody());
+		List<Object> listed = runTag(books, page);
+		assertEquals(1, listed.size());
+		assertEquals("文件名类型书", ((BookInfo) listed.get(0)).getTitle());
 	}
 }
