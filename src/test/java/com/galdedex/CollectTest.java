@@ -20,7 +20,7 @@ import java.util.Map;
 
 /** A small site of its own, served from loopback, collected by the site's own rules. */
 public class CollectTest extends ActionTestBase {
-	private final Map<String, String> pages = new HashMap<String, String>();
+	private final Map<String, Object> pages = new HashMap<String, Object>();
 	private HttpServer server;
 
 	@Override
@@ -128,6 +128,21 @@ public class CollectTest extends ActionTestBase {
 				assertEquals(chapter.getResourceUrl(), base(server) + "/book/" + text.charAt(1) + "/" + text.charAt(text.length() - 1) + ".html");
 			}
 		}
+	}
+
+	public void testGbkSiteChapterReadsBackOnTheChapterPage() throws Exception {
+		SiteInfo site = site();
+		site.setCharset("gbk");
+		bean(SiteInfoService.class).update(site);
+		pages.put("/list.html", "<a class=\"book\" href=\"/book/3.html\">3</a>");
+		bookPage("3", "国标码书", "2026-12-03", 1);
+		for (Map.Entry<String, Object> page : pages.entrySet())
+			page.setValue(((String) page.getValue()).getBytes("GBK"));
+		follow("/control/collect/startcollect?siteinfo.id=" + site.getId(), "/control/collect/collectchapter");
+		follow("/control/collect/collectchapter", "/control/collect/index");
+		BookChapter first = chapters(book(site, "国标码书")).get(0);
+		ValueStack stack = run("/chapter", "chapterid", first.getId().toString());
+		assertEquals("书3正文1", ((BookChapter) stack.findValue("chapter")).getContent().trim());
 	}
 
 	public void testUpdateRunAddsChaptersOfANewerBookPage() throws Exception {

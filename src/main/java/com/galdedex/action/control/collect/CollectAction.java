@@ -178,7 +178,7 @@ public class CollectAction extends ActionSupport {
 				 * 将小说内容保存到TXT
 				 */
 				String filepath=ServletActionContext.getServletContext().getRealPath(CommonConstant.TXTPATH)+CommonConstant.DELIMITER+chapter.getBookid()+CommonConstant.DELIMITER+chapter.getId()+".txt";
-				CommonUtil.saveStringToFile(filepath,chapterContent,siteinfo.getCharset());
+				CommonUtil.saveStringToFile(filepath,chapterContent,"utf-8");
 				ActionContext.getContext().put("message", chapter.getTitle()+"采集完毕，3秒后自动进入下一章节的采集");
 				ActionContext.getContext().put("urladdress", "/control/collect/collectchapter");
 			}else{
