@@ -69,9 +69,10 @@ public class BookTypeManageAction extends ActionSupport {
 	}
 	//更新bookType
 	public String update() {
-		// Any stored type with this filename blocks the update, whatever its id. Nothing is saved
-		// and the user goes back to the edit page.
-		if (bookTypeService.findTypeByFilename(bookType.getFilename()) != null) {
+		// Another stored type with this filename blocks the update; the type's own filename does
+		// not. Nothing is saved and the user goes back to the edit page.
+		BookType sameFilename = bookTypeService.findTypeByFilename(bookType.getFilename());
+		if (sameFilename != null && !sameFilename.getId().equals(bookType.getId())) {
 			ActionContext.getContext().put("message", "该文件名已经存在，请重新修改");
 			ActionContext.getContext().put("urladdress",
 					"/control/booktype/edit");
