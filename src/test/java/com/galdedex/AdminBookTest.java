@@ -16,8 +16,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.zip.ZipFile;
 
 import org.springframework.util.StreamUtils;
@@ -119,12 +120,18 @@ public class AdminBookTest extends ActionTestBase {
 	public void testDownImgLoopsUntilEveryBookIsHandled() throws Exception {
 		login();
 		jdbc().update("update bookinfo set imgdowned=1");
-		HttpServer server = serve(Collections.singletonMap("/cover.jpg", new byte[] { 1, 2, 3 }));
+		Map<String, byte[]> images = new HashMap<String, byte[]>();
+		images.put("/cover.jpg", new byte[] { 1, 2, 3 });
+		images.put("/cover", new byte[] { 4, 5 });
+		HttpServer server = serve(images);
 		try {
 			BookInfo withImage = book("有封面", "某");
 			withImage.setImageurl(base(server) + "/cover.jpg");
 			bean(BookInfoService.class).update(withImage);
 			BookInfo noImage = book("无封面", "某");
+			BookInfo noExt = book("无后缀封面", "某");
+			noExt.setImageurl(base(server) + "/cover");
+			bean(BookInfoService.class).update(noExt);
 			String message = null;
 			for (int i = 0; i < 5 && !"所有图片下载成功".equals(message); i++) {
 				message = message(run("/control/book/downimg"));
@@ -134,6 +141,10 @@ public class AdminBookTest extends ActionTestBase {
 			assertTrue(saved.getImageurl().startsWith("/files/img/1/"));
 			assertEquals(3, new File(WEBROOT, saved.getImageurl()).length());
 			assertTrue(bean(BookInfoService.class).find(noImage.getId()).isImgdowned());
+			// the dots of the host are no extension: the image is saved as .jpg in its type's folder
+			String noExtPath = bean(BookInfoService.class).find(noExt.getId()).getImageurl();
+			assertTrue(noExtPath, noExtPath.matches("/files/img/1/[^/]+\\.jpg"));
+			assertEquals(2, new File(WEBROOT, noExtPath).length());
 		} finally {
 			server.stop(0);
 		}
@@ -177,6 +188,8 @@ public class AdminBookTest extends ActionTestBase {
 		assertEquals("该文件名已经存在，请重新修改", message(run("/control/booktype/update",
 				"bookType.id", other.getId().toString(), "bookType.name", "乙类", "bookType.filename", "jialei")));
 		assertEquals("yilei", bean(BookTypeService.class).find(other.getId()).getFilename());
+		assertEquals("更新成功", message(run("/control/booktype/update",
+				"bookType.id", other.getId().toString(), "bookType.name", "乙类改", "bookType.filename", "yilei")));
 		assertEquals("更新成功", message(run("/control/booktype/update",
 				"bookType.id", other.getId().toString(), "bookType.name", "乙类新", "bookType.filename", "yilei2")));
 		assertEquals("乙类新", bean(BookTypeService.class).find(other.getId()).getName());

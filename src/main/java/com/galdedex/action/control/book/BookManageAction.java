@@ -192,7 +192,12 @@ public class BookManageAction extends ActionSupport {
 		if (filepath == null || "".equals(filepath)) {
 			return ".jpg";
 		}
-		String ext = filepath.substring(filepath.lastIndexOf("."), filepath
+		// 只在地址最后一段里找后缀，没有后缀时用.jpg
+		String name = filepath.substring(filepath.lastIndexOf("/") + 1);
+		if (name.lastIndexOf(".") == -1) {
+			return ".jpg";
+		}
+		String ext = name.substring(name.lastIndexOf("."), name
 				.length());
 		return ext;
 	}
