@@ -13,6 +13,7 @@
 <a href="<c:url value="/control/ad/delete"><c:param name="ad.id" value="${ad.id}"/><c:param name="ad.filename" value="${ad.filename}"/></c:url>">删除</a></td></tr>
 </c:forEach>
 </table>
-<p>共${pageView.totalrecords}条记录</p>
+<c:set var="pageurl" value="/control/ad/index?"/>
+<%@ include file="/WEB-INF/page/share/pages.jsp" %>
 <p><a href="/control/index">后台首页</a></p>
 </body></html>

@@ -16,6 +16,7 @@
 <a href="/control/collect/update/start?siteinfo.id=${site.id}&amp;iscollectchapter=1">采集未采集的章节内容</a></td></tr>
 </c:forEach>
 </table>
-<p>共${pageView.totalrecords}条记录</p>
+<c:set var="pageurl" value="/control/collect/index?"/>
+<%@ include file="/WEB-INF/page/share/pages.jsp" %>
 <p><a href="/control/index">后台首页</a></p>
 </body></html>

@@ -10,6 +10,7 @@
 <tr><td>${u.id}</td><td><c:out value="${u.username}"/></td><td><a href="/control/user/edit?user.id=${u.id}">修改密码</a></td></tr>
 </c:forEach>
 </table>
-<p>共${pageView.totalrecords}条记录</p>
+<c:set var="pageurl" value="/control/user/index?"/>
+<%@ include file="/WEB-INF/page/share/pages.jsp" %>
 <p><a href="/control/index">后台首页</a></p>
 </body></html>

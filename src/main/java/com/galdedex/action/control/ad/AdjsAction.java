@@ -43,10 +43,9 @@ public class AdjsAction extends ActionSupport {
 
 	// 首页
 	public String index() {
-		// Page size is 10, but getScrollData gets no offset or size here, so the records are
-		// whatever it returns rather than a 10-row slice.
+		// Page size is 10; the records are the 10-row slice of this page.
 		PageView<Adjs> pageView = new PageView<Adjs>(10, page);
-		QueryResult<Adjs> qr = adService.getScrollData();
+		QueryResult<Adjs> qr = adService.getScrollData((page - 1) * 10, 10);
 		// 设置好查询结果
 		pageView.setRecords(qr.getResultlist());
 		pageView.setTotalrecords((int) qr.getTotalrecord());

@@ -59,7 +59,7 @@ public class CollectConfigAction extends ActionSupport {
 	public String index(){
 		// page is bound from the request and is 1 when absent.
 		PageView<SiteInfo> pageView=new PageView<SiteInfo>(4,page);
-		QueryResult<SiteInfo> qr=siteInfoSerive.getScrollData();
+		QueryResult<SiteInfo> qr=siteInfoSerive.getScrollData((page-1)*4, 4);
 		pageView.setRecords(qr.getResultlist());
 		// The total arrives as a long and is narrowed to int for PageView.
 		pageView.setTotalrecords((int)qr.getTotalrecord());

@@ -50,7 +50,7 @@ public class UserAction extends ActionSupport{
 	public String index(){
 		int maxresult = 10;
 		PageView<UserInfo> pageView = new PageView<UserInfo>(maxresult, page);
-		QueryResult<UserInfo> qr = userService.getScrollData();
+		QueryResult<UserInfo> qr = userService.getScrollData((page - 1) * maxresult, maxresult);
 		pageView.setRecords(qr.getResultlist());
 		pageView.setTotalrecords((int)qr.getTotalrecord());
 		ActionContext.getContext().put("pageView", pageView);
