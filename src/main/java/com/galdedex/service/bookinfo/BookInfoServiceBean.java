@@ -220,24 +220,29 @@ public class BookInfoServiceBean extends DaoSupport<BookInfo> implements
 				filewriter = new FileWriter(file, true);
 				String chapterPath;
 				String chapterContent;
-				for(BookChapter chapter:chapters){
-					//获得章节所在文件地址
-					chapterPath = new StringBuilder(String.valueOf(realDirPath)).append("/").append(chapter.getId()).append(".txt").toString();
-					//从文件中读章节内容
-					chapterContent = CommonUtil.readFileContent(chapterPath);
-					//将文章特殊符去掉 
-					chapterContent = replaceHtml(chapterContent);
-					//拼接章节内容
-					chapterContent = new StringBuilder(String.valueOf(chapter.getTitle())).append("\r\n").append(chapterContent).append("\r\n").toString();
-					//将章节内容写入文件中
-					CommonUtil.saveStringToFileByAppend(filewriter, chapterContent);
+				try {
+					for(BookChapter chapter:chapters){
+						//获得章节所在文件地址
+						chapterPath = new StringBuilder(String.valueOf(realDirPath)).append("/").append(chapter.getId()).append(".txt").toString();
+						//从文件中读章节内容
+						chapterContent = CommonUtil.readFileContent(chapterPath);
+						//将文章特殊符去掉 
+						chapterContent = replaceHtml(chapterContent);
+						//拼接章节内容
+						chapterContent = new StringBuilder(String.valueOf(chapter.getTitle())).append("\r\n").append(chapterContent).append("\r\n").toString();
+						//将章节内容写入文件中
+						CommonUtil.saveStringToFileByAppend(filewriter, chapterContent);
+					}
+				} finally {
+					filewriter.close();
 				}
-				filewriter.close();
 				//将其压缩
 				genezip(file,geneTxtName);
 			}
 		} catch (IOException e) {
-			// Failures are only printed; callers get no signal and the zip is not produced.
+			// Failures are only printed and callers get no signal. The partial txt is removed, so
+			// the next call generates the txt and the zip again.
+			new File(new StringBuilder(geneTxtName).append(".txt").toString()).delete();
 			e.printStackTrace();
 		}
 	}
@@ -265,6 +270,8 @@ public class BookInfoServiceBean extends DaoSupport<BookInfo> implements
 			fis.close();
 			zos.close();
 		} catch (IOException e) {
+			// 压缩失败时删除txt，下次重新生成txt和zip
+			sourcefile.delete();
 			e.printStackTrace();
 		}
 	}
