@@ -20,8 +20,7 @@ public class PropertiesUtil {
     String path = Thread.currentThread().getContextClassLoader().getResource(CommonConstant.DELIMITER).getPath();
     this.filename = filename;
     this.filepath = path + filename;
-    try {
-      InputStream in = new FileInputStream(filepath);
+    try (InputStream in = new FileInputStream(filepath)) {
       property.load(in);
     } catch (IOException e) {
       e.printStackTrace();
@@ -34,8 +33,7 @@ public class PropertiesUtil {
 
   public void setProperty(String key,String value){
     property.setProperty(key,value);
-    try {
-      FileOutputStream fos = new FileOutputStream(filepath);
+    try (FileOutputStream fos = new FileOutputStream(filepath)) {
 
       property.store(fos,"update"+System.currentTimeMillis());
       fos.flush();
@@ -54,8 +52,7 @@ public class PropertiesUtil {
     for(Map.Entry<String,String> entry : map.entrySet()){
       property.setProperty(entry.getKey(),entry.getValue());
     }
-    try {
-      FileOutputStream fos = new FileOutputStream(filepath);
+    try (FileOutputStream fos = new FileOutputStream(filepath)) {
       property.store(fos,"update"+System.currentTimeMillis());
       fos.flush();
       fos.close();
@@ -78,8 +75,7 @@ public class PropertiesUtil {
   private void clearCache(){
     String path = Thread.currentThread().getContextClassLoader().getResource("/").getPath();
     this.filepath = path + filename;
-    try {
-      InputStream in = new FileInputStream(filepath);
+    try (InputStream in = new FileInputStream(filepath)) {
       property.load(in);
     } catch (IOException e) {
       e.printStackTrace();
