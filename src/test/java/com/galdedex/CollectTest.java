@@ -147,6 +147,17 @@ public class CollectTest extends ActionTestBase {
 
 	public void testUpdateRunAddsChaptersOfANewerBookPage() throws Exception {
 		SiteInfo site = site();
+		// books that turn finished in the first batch leave the unfinished rows; the book after them is still checked
+		bookPage("9", "完结书", "2026-12-05 08:00:00", 1);
+		pages.put("/book/9.html", ((String) pages.get("/book/9.html")).replace("连载中", "已完结"));
+		for (int i = 0; i < 5; i++) {
+			BookInfo done = new BookInfo();
+			done.setTitle("完结书" + i);
+			done.setSiteid(site.getId());
+			done.setUpdatetime(CommonUtil.stringToDate("2026-12-01"));
+			done.setResourceUrl(base(server) + "/book/9.html");
+			bean(BookInfoService.class).save(done);
+		}
 		BookInfo book = new BookInfo();
 		book.setTitle("更新书");
 		book.setSiteid(site.getId());

@@ -18,8 +18,8 @@ import java.util.regex.Pattern;
 
 public class BookCollectUtil {
   private static int timeout = 5000;
-  //存放网页内容
-  public static String srcStr;
+  //存放网页内容，每个线程（每个请求）各有一份
+  public static final ThreadLocal<String> srcStr = new ThreadLocal<>();
 
   /**
    * 通过连接获得网页内容
@@ -34,17 +34,21 @@ public class BookCollectUtil {
       url = new URL(desturl);
       HttpURLConnection conn = (HttpURLConnection)url.openConnection();
       conn.setConnectTimeout(timeout);
+      conn.setReadTimeout(timeout);
       conn.setRequestMethod("GET");
       int code = conn.getResponseCode();
       if(code == HttpURLConnection.HTTP_OK){
         InputStream is = conn.getInputStream();
-        BufferedReader br = new BufferedReader(new InputStreamReader(is,charSet));
-        String tempStr;
-        while((tempStr = br.readLine())!=null){
-          result.append(tempStr).append("\n");
+        try {
+          BufferedReader br = new BufferedReader(new InputStreamReader(is,charSet));
+          String tempStr;
+          while((tempStr = br.readLine())!=null){
+            result.append(tempStr).append("\n");
+          }
+          br.close();
+        } finally {
+          is.close();
         }
-        is.close();
-        br.close();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -138,6 +142,7 @@ public class BookCollectUtil {
    * @return
    */
   public static Map<String,String> getChapterTitleAndUrl(String reg,String [] oldStr,String[] newStr,String domain){
+    String srcStr = BookCollectUtil.srcStr.get();
     if(srcStr == null || "".equals(srcStr)){
       return null;
     }else if(reg == null || "".equals(reg)){
@@ -239,7 +244,8 @@ public class BookCollectUtil {
                                         String domain,Map<String, String> regs,
                                         String[] oldStrList,String[] newStrList){
     BookInfo bookInfo = new BookInfo();
-    srcStr = BookCollectUtil.getWebContentByUrl(contenturl, charset);
+    String srcStr = BookCollectUtil.getWebContentByUrl(contenturl, charset);
+    BookCollectUtil.srcStr.set(srcStr);
     if(srcStr == null || "".equals(srcStr)){
       return null;
     }else {

@@ -92,16 +92,22 @@ public class CollectUpdateAction {
 		if(page==null){
 			page=0;
 		}
+		// Books marked finished in this pass have left the unfinished rows, so each one moves the
+		// start of the next batch back by one row.
+		Integer finished=(Integer) ActionContext.getContext().getSession().get("finished");
+		if(finished==null){
+			finished=0;
+		}
 		
 		if(bookInfos==null||bookInfos.size()==0){
 			
 			// Incremented before use, so the first batch starts at row 0. With maxresult 5, page 3
-			// starts at row 10.
+			// starts at row 10, less the books finished so far.
 			page++;
 			/*
 			 * 每次取出下一页未完结的小说
 			 */
-			int firstindex=(page-1)*maxresult;
+			int firstindex=(page-1)*maxresult-finished;
 			
 			bookInfos=bookService.getScrollData(firstindex, maxresult, "o.siteid=?1 and o.isfinish=?2",(new Object[]{siteinfo.getId(),false})).getResultlist();
 			
@@ -109,6 +115,7 @@ public class CollectUpdateAction {
 				ActionContext.getContext().put("message", "恭喜，所有小说更新完毕,点击确定更新章节内容");
 				//更新完毕，下次更新重新从第一页开始
 				page=0;
+				finished=0;
 				ActionContext.getContext().put("urladdress", "/control/collect/collectchapter");
 			}else{
 				ActionContext.getContext().put("message", "3秒后自动开始更新");
@@ -138,15 +145,16 @@ public class CollectUpdateAction {
 					// The text extracted by the state pattern must equal this string exactly.
 					if("已完结".equals(bookstate)){
 						bookinfo.setIsfinish(true);
+						finished++;
 					}
 					// getChapterTitleAndUrl takes no page argument, so the page fetched above is
-					// handed over through the static BookCollectUtil.srcStr. That assignment must
-					// stay before the call.
+					// handed over through BookCollectUtil.srcStr, kept per thread. That assignment
+					// must stay before the call.
 					bookService.update(bookinfo);
 					/*
 					 * 小说更新时间更新了，就采集最新的章节
 					 */
-					BookCollectUtil.srcStr=srcStr;
+					BookCollectUtil.srcStr.set(srcStr);
 					/*
 					 * 采集小说章节名和章节地址
 					 */
@@ -161,6 +169,7 @@ public class CollectUpdateAction {
 		}
 		ActionContext.getContext().getSession().put("bookInfos", bookInfos);
 		ActionContext.getContext().getSession().put("page", page);
+		ActionContext.getContext().getSession().put("finished", finished);
 		return "automessage";
 	}
 }
