@@ -91,6 +91,8 @@ public class CollectAction extends ActionSupport {
 				ActionContext.getContext().put("urladdress", "/control/collect/collectbook");
 				return "automessage";
 			}
+			ActionContext.getContext().put("message", "获取列表页地址出错");
+			ActionContext.getContext().put("urladdress", "/control/collect/index");
 			return "automessage";
 		}else{
 			ActionContext.getContext().put("message", "获取内容页地址出错");
