@@ -125,12 +125,16 @@ public class BookTag extends TagSupport {
         }
 
         if (pageStr!=null && ! "".equals(pageStr)){
-            page = Integer.parseInt(pageStr);
+            try {
+                page = Integer.parseInt(pageStr);
+            } catch (NumberFormatException e) {
+                //页码不是整数时用第一页
+            }
         }
         LinkedHashMap<String, String> orderby = new LinkedHashMap<String, String>();
         if(order!=null && !"".equals(order)){
             String[] orderStr = order.split("\\s+");
-            orderby.put(orderStr[0], orderStr[1]);
+            orderby.put(orderStr[0], orderStr.length > 1 ? orderStr[1] : "asc");
         }
         String whereStr = " 1=1 ";
         List<Object> params = new ArrayList<>();

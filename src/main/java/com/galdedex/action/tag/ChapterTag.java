@@ -65,11 +65,19 @@ public class ChapterTag extends TagSupport {
         if(bookidStr==null || "".equals(bookidStr)){
             return;
         }
-        this.bookid = Integer.parseInt(bookidStr);
+        try {
+            this.bookid = Integer.parseInt(bookidStr);
+        } catch (NumberFormatException e) {
+            return;//书号不是整数时同没有书号
+        }
         int firstindex = -1;//默认获取全部数据
         if (pageStr!=null && ! "".equals(pageStr)){
-            page = Integer.parseInt(pageStr);
-            firstindex = (page -1) * num + start;
+            try {
+                page = Integer.parseInt(pageStr);
+                firstindex = (page -1) * num + start;
+            } catch (NumberFormatException e) {
+                //页码不是整数时获取全部数据
+            }
         }
 
         WebApplicationContext wac = WebApplicationContextUtils.getRequiredWebApplicationContext(ServletActionContext.getServletContext());

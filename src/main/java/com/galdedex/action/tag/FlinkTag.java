@@ -53,7 +53,7 @@ public class FlinkTag extends TagSupport {
         LinkedHashMap<String, String> orderby = new LinkedHashMap<String, String>();
         if(order!=null && !"".equals(order)){
             String[] orderStr = order.split("\\s+");
-            orderby.put(orderStr[0], orderStr[1]);
+            orderby.put(orderStr[0], orderStr.length > 1 ? orderStr[1] : "asc");
         }
         QueryResult<FriendLink> qr = flinkService.getScrollData(0, num, orderby);
 

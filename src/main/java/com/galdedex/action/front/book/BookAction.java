@@ -31,6 +31,11 @@ public class BookAction extends CommonAction{
 
 	public String getBookById(){
 		BookInfo bookInfo = bookService.find(bookid);
+		if (bookInfo == null) {
+			ActionContext.getContext().put("message", "该小说不存在");
+			ActionContext.getContext().put("urladdress", "/");
+			return "message";
+		}
 		bookInfo.setHit(bookInfo.getHit() +1);
 		bookService.update(bookInfo);
 		bookService.setInfo(bookInfo, true, true);

@@ -34,6 +34,11 @@ public class ChapterAction extends CommonAction{
 
 	public String getChapterById(){
 		BookChapter chapter = chapterService.find(chapterid);
+		if (chapter == null) {
+			ActionContext.getContext().put("message", "该章节不存在");
+			ActionContext.getContext().put("urladdress", "/");
+			return "message";
+		}
 		BookInfo bookInfo = bookService.find(chapter.getBookid());
 		String filepath = new StringBuilder(String.valueOf(ServletActionContext.getServletContext().getRealPath(CommonConstant.TXTPATH))).append("/").append(chapter.getBookid())
 				.append("/").append(chapterid).append(".txt").toString();

@@ -127,7 +127,7 @@ public class BookChapterServiceBean extends DaoSupport<BookChapter> implements
 		PropertiesUtil properUtil = new PropertiesUtil("config.properties");
 		// The neighbours are the nearest larger and smaller ids within the same book.
 		Query query = em
-				.createNativeQuery("select id from bookchapter o where o.id>?1 and o.bookid=?2 limit 1");
+				.createNativeQuery("select id from bookchapter o where o.id>?1 and o.bookid=?2 order by id asc limit 1");
 		query.setParameter(1, chapter.getId());
 		query.setParameter(2, chapter.getBookid());
 		List list = query.getResultList();
