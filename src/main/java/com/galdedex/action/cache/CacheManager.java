@@ -63,15 +63,15 @@ public class CacheManager extends GeneralCacheAdministrator {
 	 */
 	public void put(String key, Object value) {
 		// Keys are stored as prefix + "_" + key, so prefix "book" and key "12" give "book_12"; a
-		// null prefix becomes "null" through String.valueOf.
-		putInCache(new StringBuilder(String.valueOf(keyPrefix)).append("_").append(key).toString(), value);
+		// null prefix becomes "null".
+		putInCache(keyPrefix + "_" + key, value);
 	}
 
 	/**
 	 * 根据key值删除value
 	 */
 	public void remove(String key) {
-		flushEntry(new StringBuilder(String.valueOf(keyPrefix)).append("_").append(key).toString());
+		flushEntry(keyPrefix + "_" + key);
 	}
 
 	/**
@@ -89,9 +89,9 @@ public class CacheManager extends GeneralCacheAdministrator {
 			// A missing or stale entry throws NeedsRefreshException. cancelUpdate releases the
 			// update lock OSCache takes for that key, so other readers of the key are not left
 			// waiting; the caller then gets null.
-			return getFromCache(new StringBuilder(String.valueOf(keyPrefix)).append("_").append(key).toString(), refreshPeriod);
+			return getFromCache(keyPrefix + "_" + key, refreshPeriod);
 		} catch (NeedsRefreshException e) {
-			this.cancelUpdate(new StringBuilder(String.valueOf(keyPrefix)).append("_").append(key).toString());
+			this.cancelUpdate(keyPrefix + "_" + key);
 			e.printStackTrace();
 		}
 		return null;
@@ -105,9 +105,9 @@ public class CacheManager extends GeneralCacheAdministrator {
 	 */
 	public Object get(String key, int freshPeriod) {
 		try {
-			return getFromCache(new StringBuilder(String.valueOf(keyPrefix)).append("_").append(key).toString(), freshPeriod);
+			return getFromCache(keyPrefix + "_" + key, freshPeriod);
 		} catch (NeedsRefreshException e) {
-			this.cancelUpdate(new StringBuilder(String.valueOf(keyPrefix)).append("_").append(key).toString());
+			this.cancelUpdate(keyPrefix + "_" + key);
 			e.printStackTrace();
 		}
 		return null;

@@ -43,16 +43,14 @@ public class AutoCollectAction extends ActionSupport {
 	// 执行采集动作
 	public String collect() {
 		// For siteid 5 this gives /control/collect/startcollect?siteinfo.id=5.
-		String urladdress = new StringBuilder("/control/collect/startcollect")
-				.append("?siteinfo.id=").append(siteid).toString();
+		String urladdress = "/control/collect/startcollect?siteinfo.id=" + siteid;
 		checkInfo("3秒后自动采集", urladdress);
 		return "automessage";
 	}
 
 	// 执行更新动作
 	public String update() {
-		String urladdress = new StringBuilder("/control/collect/update/start")
-				.append("?siteinfo.id=").append(siteid).toString();
+		String urladdress = "/control/collect/update/start?siteinfo.id=" + siteid;
 		checkInfo("3秒后自动开始更新", urladdress);
 		return "automessage";
 	}

@@ -31,6 +31,6 @@ public class CommonAction extends ActionSupport{
 	public CommonAction(){
 		PropertiesUtil util = new PropertiesUtil("config.properties");
 		siteInfo.setProperties(util.getAllProperties());
-		template = new StringBuilder("WEB-INF/page/templates/").append(siteInfo.getTemplate()).toString();
+		template = "WEB-INF/page/templates/" + siteInfo.getTemplate();
 	}
 }

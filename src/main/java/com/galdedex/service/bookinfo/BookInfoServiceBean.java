@@ -63,7 +63,7 @@ public class BookInfoServiceBean extends DaoSupport<BookInfo> implements
 			query.executeUpdate();
 			super.delete(entityid);
 			//-------------删除文件--------------------------
-			String realDirPath = new StringBuilder(String.valueOf(ServletActionContext.getServletContext().getRealPath(CommonConstant.TXTPATH))).append(CommonConstant.DELIMITER).append(entityid).toString();
+			String realDirPath = ServletActionContext.getServletContext().getRealPath(CommonConstant.TXTPATH) + CommonConstant.DELIMITER + entityid;
 			CommonUtil.deleteFile(realDirPath);
 		}
 	}
@@ -121,13 +121,13 @@ public class BookInfoServiceBean extends DaoSupport<BookInfo> implements
 	private void setReadUrl(BookInfo bookInfo){
 		PropertiesUtil properUtil = new PropertiesUtil("config.properties");
 		if("0".equals(properUtil.getProperty("urlwrite_tag"))){
-			bookInfo.setReadurl(new StringBuilder("/home/book?bookid=").append(bookInfo.getId()).toString());
+			bookInfo.setReadurl("/home/book?bookid=" + bookInfo.getId());
 		}else{
 			String urlStr = null;
 			if("1".equals(properUtil.getProperty("url_mode"))){
-				urlStr = new StringBuilder("/bookinfo/").append(bookInfo.getId()).append(".html").toString();
+				urlStr = "/bookinfo/" + bookInfo.getId() + ".html";
 			}else{
-				urlStr = new StringBuilder("/").append(bookInfo.getId()).append(".html").toString();
+				urlStr = "/" + bookInfo.getId() + ".html";
 			}
 			bookInfo.setReadurl(urlStr);
 		}
@@ -197,18 +197,18 @@ public class BookInfoServiceBean extends DaoSupport<BookInfo> implements
 	public void geneTxt(BookInfo book) {
 		if(book == null)return;
 		//获得文件下载目录
-		String realDirPath = ServletActionContext.getServletContext().getRealPath(new StringBuilder(CommonConstant.TXTPATH).append("/").append(book.getId()).toString());
+		String realDirPath = ServletActionContext.getServletContext().getRealPath(CommonConstant.TXTPATH + "/" + book.getId());
 		//获得所用章节信息
 		List<BookChapter> chapters = getChapterIdsByBookid(book.getId());
 		// With no chapters nothing is written and the directory is not created.
 		if(chapters == null||chapters.size() == 0)return;
 		// The book title is the base file name shared by the .txt and .zip outputs.
-		String geneTxtName = new StringBuilder(String.valueOf(realDirPath)).append("/").append(book.getTitle()).toString();
+		String geneTxtName = realDirPath + "/" + book.getTitle();
 		//如果文件夹不存在，则创建文件
 		CommonUtil.createDir(realDirPath);
 		try {
 			//如果文件过期了则重新生成
-			File file = new File(new StringBuilder(geneTxtName).append(".txt").toString());
+			File file = new File(geneTxtName + ".txt");
 			// File.lastModified() is 0 for a missing file, so a missing txt is always generated.
 			// The book's updatetime must not be null.
 			if(file.lastModified() < book.getUpdatetime().getTime()){
@@ -223,13 +223,13 @@ public class BookInfoServiceBean extends DaoSupport<BookInfo> implements
 				try {
 					for(BookChapter chapter:chapters){
 						//获得章节所在文件地址
-						chapterPath = new StringBuilder(String.valueOf(realDirPath)).append("/").append(chapter.getId()).append(".txt").toString();
+						chapterPath = realDirPath + "/" + chapter.getId() + ".txt";
 						//从文件中读章节内容
 						chapterContent = CommonUtil.readFileContent(chapterPath);
 						//将文章特殊符去掉 
 						chapterContent = replaceHtml(chapterContent);
 						//拼接章节内容
-						chapterContent = new StringBuilder(String.valueOf(chapter.getTitle())).append("\r\n").append(chapterContent).append("\r\n").toString();
+						chapterContent = chapter.getTitle() + "\r\n" + chapterContent + "\r\n";
 						//将章节内容写入文件中
 						CommonUtil.saveStringToFileByAppend(filewriter, chapterContent);
 					}
@@ -242,7 +242,7 @@ public class BookInfoServiceBean extends DaoSupport<BookInfo> implements
 		} catch (IOException e) {
 			// Failures are only printed and callers get no signal. The partial txt is removed, so
 			// the next call generates the txt and the zip again.
-			new File(new StringBuilder(geneTxtName).append(".txt").toString()).delete();
+			new File(geneTxtName + ".txt").delete();
 			e.printStackTrace();
 		}
 	}
@@ -253,7 +253,7 @@ public class BookInfoServiceBean extends DaoSupport<BookInfo> implements
 	private void genezip(File sourcefile,String outFileName){
 		try {
 			//创建zip包
-			ZipOutputStream zos = new ZipOutputStream(new File(new StringBuilder(outFileName).append(".zip").toString()));
+			ZipOutputStream zos = new ZipOutputStream(new File(outFileName + ".zip"));
 			//打开要输入的文件
 			FileInputStream fis = new FileInputStream(sourcefile);
 			//创建zip实体，并添加进压缩包

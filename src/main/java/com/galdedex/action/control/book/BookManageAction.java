@@ -153,9 +153,8 @@ public class BookManageAction extends ActionSupport {
 		for (BookInfo book : books) {
 			String imageurl = book.getImageurl();
 			// 拼接图片保存名
-			String imageSaveName = new StringBuilder("/files/img/").append(
-					book.getBooktype()).append("/").append(UUID.randomUUID())
-					.append(this.getExt(imageurl)).toString();
+			String imageSaveName = "/files/img/" + book.getBooktype() + "/"
+					+ UUID.randomUUID() + this.getExt(imageurl);
 			// 绝对路径
 			String realPath = ServletActionContext.getServletContext()
 					.getRealPath(imageSaveName);
@@ -164,14 +163,12 @@ public class BookManageAction extends ActionSupport {
 				// 尝试下载图片
 				if (CommonUtil.downLoadImg(book.getImageurl(), realPath)) {
 					// 标志下载成功
-					message.append(new StringBuilder(book.getImageurl())
-							.append("下载成功\n").toString());
+					message.append(book.getImageurl()).append("下载成功\n");
 					// 设置本地路径
 					book.setImageurl(imageSaveName);
 				} else {
 					// 标志下载失败
-					message.append(new StringBuilder(book.getImageurl())
-							.append("下载失败\n").toString());
+					message.append(book.getImageurl()).append("下载失败\n");
 					// 设置为空
 					book.setImageurl("");
 				}
@@ -245,10 +242,8 @@ public class BookManageAction extends ActionSupport {
 			bookService.geneTxt(book);
 			//去除第一个bookinfo
 			bookInfos.remove(0);
-			ActionContext.getContext().put(
-					"message",
-					new StringBuilder("生成").append(book.getTitle())
-							.append(".zip成功,3秒后生成下一部小说zip").toString());
+			ActionContext.getContext().put("message",
+					"生成" + book.getTitle() + ".zip成功,3秒后生成下一部小说zip");
 			ActionContext.getContext().put("urladdress",
 					"/control/book/genetxts");
 			return "automessage";

@@ -107,12 +107,8 @@ public class ChapterManageAction extends ActionSupport {
 		ActionContext.getContext().put("message", "删除成功");
 		// The redirect carries bookid and bookname so the chapter list reopens on the same book;
 		// bookname is appended as it was posted.
-		ActionContext.getContext().put(
-				"urladdress",
-				new StringBuilder(
-						"/control/book/chapter/chapterlist?bookid=").append(
-						bookid).append("&bookname=").append(bookname)
-						.toString());
+		ActionContext.getContext().put("urladdress",
+				"/control/book/chapter/chapterlist?bookid=" + bookid + "&bookname=" + bookname);
 		return "message";
 	}
 
@@ -132,12 +128,8 @@ public class ChapterManageAction extends ActionSupport {
 		//更新
 		chapterService.update(chapter);
 		ActionContext.getContext().put("message", "修改成功");
-		ActionContext.getContext().put(
-				"urladdress",
-				new StringBuilder(
-						"/control/book/chapter/chapterlist?bookid=").append(
-						bookid).append("&bookname=").append(bookname)
-						.toString());
+		ActionContext.getContext().put("urladdress",
+				"/control/book/chapter/chapterlist?bookid=" + bookid + "&bookname=" + bookname);
 		return "message";
 	}
 

@@ -14,7 +14,7 @@ public class CreateHtmlAction extends ActionSupport{
 	
 	public String createHtml(){
 		String index = BookCollectUtil.getWebContentByUrl("http://127.0.0.1:8080/index", "utf-8");
-		String path = new StringBuilder(String.valueOf(ServletActionContext.getServletContext().getRealPath("/"))).append("index.html").toString();
+		String path = ServletActionContext.getServletContext().getRealPath("/") + "index.html";
 		CommonUtil.saveStringToFile(path, index, "utf-8");
 		return NONE;
 	}

@@ -39,7 +39,7 @@ public class BookAction extends CommonAction{
 		bookInfo.setHit(bookInfo.getHit() +1);
 		bookService.update(bookInfo);
 		bookService.setInfo(bookInfo, true, true);
-		String booktxturl = new StringBuilder(String.valueOf(CommonConstant.TXTPATH)).append("/").append(bookid).append("/").append(bookInfo.getTitle()).append(".zip").toString();
+		String booktxturl = CommonConstant.TXTPATH + "/" + bookid + "/" + bookInfo.getTitle() + ".zip";
 		
 		ActionContext.getContext().put("booktxturl", booktxturl);
 		ActionContext.getContext().put("bookInfo", bookInfo);

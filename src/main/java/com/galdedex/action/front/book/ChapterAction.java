@@ -40,8 +40,8 @@ public class ChapterAction extends CommonAction{
 			return "message";
 		}
 		BookInfo bookInfo = bookService.find(chapter.getBookid());
-		String filepath = new StringBuilder(String.valueOf(ServletActionContext.getServletContext().getRealPath(CommonConstant.TXTPATH))).append("/").append(chapter.getBookid())
-				.append("/").append(chapterid).append(".txt").toString();
+		String filepath = ServletActionContext.getServletContext().getRealPath(CommonConstant.TXTPATH) + "/" + chapter.getBookid()
+				+ "/" + chapterid + ".txt";
 		chapter.setContent(CommonUtil.readFileContent(filepath));
 		bookService.setInfo(bookInfo, true, false);
 		chapterService.setPreAndPostUrl(chapter);

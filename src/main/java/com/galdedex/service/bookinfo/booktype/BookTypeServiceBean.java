@@ -60,13 +60,13 @@ public class BookTypeServiceBean extends DaoSupport<BookType> implements
 	public void setReadurl(BookType bookType) {
 		PropertiesUtil properUtil = new PropertiesUtil("config.properties");
 		if("0".equals(properUtil.getProperty("urlwrite_tag"))){
-			bookType.setListurl(new StringBuilder("/home/list?type=").append(bookType.getId()).toString());
+			bookType.setListurl("/home/list?type=" + bookType.getId());
 		}else{
 			String urlStr = null;
 			if("1".equals(properUtil.getProperty("url_mode"))){
-				urlStr = new StringBuilder("/list/").append(bookType.getId()).append("/").toString();
+				urlStr = "/list/" + bookType.getId() + "/";
 			}else{
-				urlStr = new StringBuilder("/").append(bookType.getFilename()).append("/").toString();
+				urlStr = "/" + bookType.getFilename() + "/";
 			}
 			bookType.setListurl(urlStr);
 		}
