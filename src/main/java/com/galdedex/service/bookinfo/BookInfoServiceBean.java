@@ -76,7 +76,7 @@ public class BookInfoServiceBean extends DaoSupport<BookInfo> implements
 	public boolean findBySiteid(Integer siteid) {
 		Query query = em.createQuery("select count(o) from BookInfo o where o.siteid=?1");
 		query.setParameter(1, siteid);
-		long count = (Long)(query.getSingleResult());
+		long count = (Long) query.getSingleResult();
 		if(count > 0)return true;
 		return false;
 	}

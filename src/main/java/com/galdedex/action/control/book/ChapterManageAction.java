@@ -115,13 +115,13 @@ public class ChapterManageAction extends ActionSupport {
 	//编辑章节
 	public String edit() {
 		// chapterid is 0 when the request does not supply one.
-		BookChapter chapter = chapterService.find(Integer.valueOf(chapterid));
+		BookChapter chapter = chapterService.find(chapterid);
 		ActionContext.getContext().put("chapter", chapter);
 		return "edit";
 	}
 	//更新章节
 	public String update() {
-		BookChapter chapter = chapterService.find(Integer.valueOf(chapterid));
+		BookChapter chapter = chapterService.find(chapterid);
 		// title serves both as the list search value and as the new chapter title. It is stored as
 		// posted, without trimming.
 		chapter.setTitle(title);

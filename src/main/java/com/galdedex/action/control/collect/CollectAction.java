@@ -116,7 +116,7 @@ public class CollectAction extends ActionSupport {
 			// The offset stays 0 because handled rows get isdo=true and drop out of the query.
 			// Each query therefore returns the next unhandled rows.
 			int firstindex=0;
-			contenturls=contentUrlService.getScrollData(firstindex, maxresult, "o.isdo=?1 and o.siteid=?2",(new Object[]{false,siteinfo.getId()})).getResultlist();
+			contenturls=contentUrlService.getScrollData(firstindex, maxresult, "o.isdo=?1 and o.siteid=?2",new Object[]{false,siteinfo.getId()}).getResultlist();
 			// A freshly loaded batch is only stored here. Its first URL is processed on the next
 			// request.
 			if(contenturls==null||contenturls.size()==0){
@@ -163,7 +163,7 @@ public class CollectAction extends ActionSupport {
 		// Same session queue pattern as collectBook, driven by iscollected instead of isdo.
 		if(bookChapters==null||bookChapters.size()==0){
 			int firstindex=0;
-			bookChapters=bookChapterService.getScrollData(firstindex, maxresult, "o.iscollected=?1 and o.siteid=?2",(new Object[]{false,siteinfo.getId()})).getResultlist();
+			bookChapters=bookChapterService.getScrollData(firstindex, maxresult, "o.iscollected=?1 and o.siteid=?2",new Object[]{false,siteinfo.getId()}).getResultlist();
 			if(bookChapters==null||bookChapters.size()==0){
 				ActionContext.getContext().put("message", "恭喜，所有章节内容采集完毕");
 				ActionContext.getContext().put("urladdress", "/control/collect/index");

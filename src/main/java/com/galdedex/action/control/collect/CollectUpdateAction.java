@@ -109,7 +109,7 @@ public class CollectUpdateAction {
 			 */
 			int firstindex=(page-1)*maxresult-finished;
 			
-			bookInfos=bookService.getScrollData(firstindex, maxresult, "o.siteid=?1 and o.isfinish=?2",(new Object[]{siteinfo.getId(),false})).getResultlist();
+			bookInfos=bookService.getScrollData(firstindex, maxresult, "o.siteid=?1 and o.isfinish=?2",new Object[]{siteinfo.getId(),false}).getResultlist();
 			
 			if(bookInfos==null||bookInfos.size()==0){
 				ActionContext.getContext().put("message", "恭喜，所有小说更新完毕,点击确定更新章节内容");
