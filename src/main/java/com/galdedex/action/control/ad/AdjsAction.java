@@ -5,6 +5,7 @@ import com.opensymphony.xwork2.ActionSupport;
 import com.galdedex.bean.PageView;
 import com.galdedex.bean.QueryResult;
 import com.galdedex.bean.ad.Adjs;
+import com.galdedex.constant.CommonConstant;
 import com.galdedex.service.ad.AdjsService;
 
 import javax.annotation.Resource;
@@ -43,9 +44,9 @@ public class AdjsAction extends ActionSupport {
 
 	// 首页
 	public String index() {
-		// Page size is 10; the records are the 10-row slice of this page.
-		PageView<Adjs> pageView = new PageView<Adjs>(10, page);
-		QueryResult<Adjs> qr = adService.getScrollData((page - 1) * 10, 10);
+		// The records are this page's slice of MAXRESULT rows.
+		PageView<Adjs> pageView = new PageView<Adjs>(CommonConstant.MAXRESULT, page);
+		QueryResult<Adjs> qr = adService.getScrollData((page - 1) * CommonConstant.MAXRESULT, CommonConstant.MAXRESULT);
 		// 设置好查询结果
 		pageView.setRecords(qr.getResultlist());
 		pageView.setTotalrecords((int) qr.getTotalrecord());

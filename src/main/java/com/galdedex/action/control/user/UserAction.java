@@ -5,6 +5,7 @@ import com.opensymphony.xwork2.ActionSupport;
 import com.galdedex.bean.PageView;
 import com.galdedex.bean.QueryResult;
 import com.galdedex.bean.user.UserInfo;
+import com.galdedex.constant.CommonConstant;
 import com.galdedex.service.user.UserService;
 import com.galdedex.utils.MD5;
 
@@ -48,9 +49,8 @@ public class UserAction extends ActionSupport{
 	}
 
 	public String index(){
-		int maxresult = 10;
-		PageView<UserInfo> pageView = new PageView<UserInfo>(maxresult, page);
-		QueryResult<UserInfo> qr = userService.getScrollData((page - 1) * maxresult, maxresult);
+		PageView<UserInfo> pageView = new PageView<UserInfo>(CommonConstant.MAXRESULT, page);
+		QueryResult<UserInfo> qr = userService.getScrollData((page - 1) * CommonConstant.MAXRESULT, CommonConstant.MAXRESULT);
 		pageView.setRecords(qr.getResultlist());
 		pageView.setTotalrecords((int)qr.getTotalrecord());
 		ActionContext.getContext().put("pageView", pageView);

@@ -3,6 +3,7 @@ package com.galdedex.action.front.book;
 import com.opensymphony.xwork2.ActionContext;
 import com.galdedex.action.front.CommonAction;
 import com.galdedex.bean.book.BookInfo;
+import com.galdedex.constant.CommonConstant;
 import com.galdedex.service.bookinfo.BookInfoService;
 import com.galdedex.utils.WebTool;
 
@@ -42,9 +43,7 @@ public class SearchAction extends CommonAction{
 	
 	public String search(){
 		if(wd!=null&&!"".equals(wd)){
-			int maxresult = 10;
-			int firstindex = 0;
-			List<BookInfo> searchlist = bookService.getScrollData(firstindex, maxresult, " o.author=?1 or o.title=?2", new String[]{wd,wd}).getResultlist();
+			List<BookInfo> searchlist = bookService.getScrollData(0, CommonConstant.MAXRESULT, " o.author=?1 or o.title=?2", new String[]{wd,wd}).getResultlist();
 			bookService.setInfo(searchlist, false, true);
 			ActionContext.getContext().put("searchlist", searchlist);
 		}
