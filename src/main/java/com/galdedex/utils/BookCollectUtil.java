@@ -75,8 +75,7 @@ public class BookCollectUtil {
     Matcher matcher = pattern.matcher(testStr);
     //使用正则匹配内容
     if(matcher.find()){
-      String str = matcher.group(1);
-      return str;
+      return matcher.group(1);
     }
     return null;
   }
@@ -102,8 +101,7 @@ public class BookCollectUtil {
     Matcher matcher = pattern.matcher(testStr);
     //使用正则匹配内容
     if(matcher.find()){
-      String str = matcher.group(1);
-      return str;
+      return matcher.group(1);
     }
     return null;
   }

@@ -136,8 +136,7 @@ public class SiteInfoServiceBean extends DaoSupport<SiteInfo> implements
 				// Splitting on any run of CR/LF handles both \r\n and \n and drops blank lines
 				// between entries. A leading line break still yields an empty first element, while
 				// trailing ones yield nothing.
-				String listurls[] = listurl.split("[\n\r]+");
-				return listurls;
+				return listurl.split("[\n\r]+");
 			}
 		}
 		return null;
@@ -156,8 +155,7 @@ public class SiteInfoServiceBean extends DaoSupport<SiteInfo> implements
 			String oldcontent = info.getOldcontent();
 			if (oldcontent != null) {
 				// Same line split as getListUrls.
-				String listurls[] = oldcontent.split("[\n\r]+");
-				return listurls;
+				return oldcontent.split("[\n\r]+");
 			}
 		}
 		return null;
@@ -176,8 +174,7 @@ public class SiteInfoServiceBean extends DaoSupport<SiteInfo> implements
 			String newcontent = info.getNewcontent();
 			if (newcontent != null) {
 				// Same line split as getListUrls.
-				String listurls[] = newcontent.split("[\n\r]+");
-				return listurls;
+				return newcontent.split("[\n\r]+");
 			}
 		}
 		return null;

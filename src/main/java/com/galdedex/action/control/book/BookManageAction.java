@@ -194,9 +194,7 @@ public class BookManageAction extends ActionSupport {
 		if (name.lastIndexOf(".") == -1) {
 			return ".jpg";
 		}
-		String ext = name.substring(name.lastIndexOf("."), name
-				.length());
-		return ext;
+		return name.substring(name.lastIndexOf("."));
 	}
 	//批量生成小说zip
 	@SuppressWarnings("unchecked")

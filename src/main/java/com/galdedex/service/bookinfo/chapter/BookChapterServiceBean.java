@@ -35,8 +35,7 @@ public class BookChapterServiceBean extends DaoSupport<BookChapter> implements
 		Query query = em
 				.createNativeQuery("select resourceUrl from bookchapter where bookid=?1");
 		query.setParameter(1, bookid);
-		List<String> urls = query.getResultList();
-		return urls;
+		return query.getResultList();
 	}
 
 	@Override
