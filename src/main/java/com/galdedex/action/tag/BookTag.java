@@ -118,9 +118,10 @@ public class BookTag extends TagSupport {
         String booktypeStr = ServletActionContext.getRequest().getParameter("type");
         //文件名处理
         filename = ServletActionContext.getRequest().getParameter("filename");
+        WebApplicationContext wac = WebApplicationContextUtils.getRequiredWebApplicationContext(ServletActionContext.getServletContext());
         //只有文件名时(/{filename}/)，由文件名查出类型
         if ((booktypeStr==null || "".equals(booktypeStr)) && filename!=null && !"".equals(filename)){
-            BookType type = ((BookTypeService)WebApplicationContextUtils.getRequiredWebApplicationContext(ServletActionContext.getServletContext()).getBean("bookTypeServiceBean")).findTypeByFilename(filename);
+            BookType type = ((BookTypeService)wac.getBean("bookTypeServiceBean")).findTypeByFilename(filename);
             booktypeStr = type == null ? null : String.valueOf(type.getId());
         }
 
@@ -167,7 +168,6 @@ public class BookTag extends TagSupport {
             needLastChapter = true;
         }
         int firstindex = (page -1) * num + start;
-        WebApplicationContext wac = WebApplicationContextUtils.getRequiredWebApplicationContext(ServletActionContext.getServletContext());
         BookInfoService bookService = (BookInfoService)wac.getBean("bookInfoServiceBean");
         QueryResult<BookInfo> qr = bookService.getScrollData(firstindex, num, whereStr, params.toArray(), orderby);
 
